@@ -1,0 +1,71 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft.client.Minecraft): the one client of the singleplayer game, with its level, player, crosshair target, screen and incoming queue.
+package net.minecraft.client;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.Consumer;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public ClientLevel f_91073_;
+    public LocalPlayer f_91074_;
+    public HitResult f_91077_;
+    public Screen screen;
+    /** The server's player behind this client, as the integrated server knows it. */
+    public ServerPlayer serverPlayer;
+    public final Deque<Runnable> inbox = new ArrayDeque<>();
+
+    public static Minecraft m_91087_() { return INSTANCE; }
+
+    /** Makes this client the given player's, joining the world the first time. */
+    public void join(ServerPlayer player) {
+        if (f_91073_ == null) f_91073_ = new ClientLevel(player.m_284548_());
+        setScreen(null);
+        serverPlayer = player;
+        f_91074_ = new LocalPlayer(f_91073_, player);
+        syncPlayer();
+    }
+
+    /** Copies where the server's player stands, looks and sneaks to the client's copy, as movement packets do. */
+    public void syncPlayer() {
+        f_91074_.setPos(serverPlayer.m_20182_().x(), serverPlayer.m_20182_().y(), serverPlayer.m_20182_().z());
+        f_91074_.yRot = serverPlayer.yRot;
+        f_91074_.xRot = serverPlayer.xRot;
+        f_91074_.setShiftKeyDown(serverPlayer.m_6144_());
+    }
+
+    public void setScreen(Screen newScreen) {
+        screen = newScreen;
+        if (newScreen != null) newScreen.init(this, 427, 240);
+        else if (f_91074_ != null) f_91074_.containerMenu = null;
+    }
+
+    /** Queues work for this client if it is the given player's. */
+    public static void toClientOf(ServerPlayer player, Runnable work) {
+        if (INSTANCE.serverPlayer != null && INSTANCE.serverPlayer.m_20148_().equals(player.m_20148_())) INSTANCE.inbox.add(work);
+    }
+
+    /** Queues a change of the client's world copy. */
+    public static void toClientLevel(Consumer<ClientLevel> work) {
+        if (INSTANCE.f_91073_ != null) INSTANCE.inbox.add(() -> work.accept(INSTANCE.f_91073_));
+    }
+
+    public void runInbox() {
+        while (!inbox.isEmpty()) inbox.poll().run();
+    }
+
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        if (f_91073_ != null) f_91073_.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+}

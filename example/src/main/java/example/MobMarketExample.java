@@ -27,24 +27,18 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.data.ExistingFileHelper;
 import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -183,34 +177,16 @@ public class MobMarketExample {
         }
     }
 
-    /** A right click on a block face, as the game does it: the input event, the block's use on the client, then on the server, then the held block item. */
+    /** The acting player right-clicks a block face holding a stack, sneaking or not. */
     private void rightClick(BlockPos pos, Direction face, ItemStack held, boolean sneak) {
-        BlockHitResult hit = new BlockHitResult(pos, face);
         player.getInventory().setItem(player.getInventory().selected, held);
         player.setShiftKeyDown(sneak);
         client.syncPlayer();
-        client.f_91074_.getInventory().setItem(0, held.m_41777_());
-        client.f_91077_ = hit;
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true, InteractionHand.MAIN_HAND))) return;
-        boolean skipUse = sneak && !held.m_41619_();
-        if (!skipUse) useBlock(client.f_91073_, pos, client.f_91074_, hit);
-        ServerPlayer clicker = player;
-        server.inbox.add(() -> {
-            InteractionResult result = skipUse ? InteractionResult.PASS : useBlock(server.overworld(), pos, clicker, hit);
-            if (result == InteractionResult.PASS && held.getItem() instanceof BlockItem blockItem) {
-                blockItem.place(new BlockPlaceContext(server.overworld(), clicker, held, hit));
-            }
-            clicker.getInventory().setItem(clicker.getInventory().selected, ItemStack.f_41583_);
-            clicker.setShiftKeyDown(false);
-        });
+        client.startUseItem(new BlockHitResult(pos, face));
         server.flush();
+        player.getInventory().setItem(player.getInventory().selected, ItemStack.f_41583_);
+        player.setShiftKeyDown(false);
         client.syncPlayer();
-        client.f_91074_.getInventory().setItem(0, ItemStack.f_41583_);
-    }
-
-    private static InteractionResult useBlock(Level level, BlockPos pos, Player user, BlockHitResult hit) {
-        BlockState state = level.m_8055_(pos);
-        return state.m_60734_().m_6227_(state, level, pos, user, InteractionHand.MAIN_HAND, hit);
     }
 
     private void tick(int number) {

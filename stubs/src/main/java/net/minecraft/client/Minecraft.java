@@ -9,7 +9,17 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -35,12 +45,33 @@ public class Minecraft {
         syncPlayer();
     }
 
-    /** Copies where the server's player stands, looks and sneaks to the client's copy, as movement packets do. */
+    /** Copies where the server's player stands, looks, sneaks and what it holds to the client's copy, as the game keeps them in step. */
     public void syncPlayer() {
+        f_91074_.getInventory().setItem(f_91074_.getInventory().selected, serverPlayer.m_21205_().m_41777_());
         f_91074_.setPos(serverPlayer.m_20182_().x(), serverPlayer.m_20182_().y(), serverPlayer.m_20182_().z());
         f_91074_.yRot = serverPlayer.yRot;
         f_91074_.xRot = serverPlayer.xRot;
         f_91074_.setShiftKeyDown(serverPlayer.m_6144_());
+    }
+
+    /** A right click on a block, as the game handles it: the input event, the block's use on the client, then on the server, then the held block item. */
+    public void startUseItem(BlockHitResult hit) {
+        f_91077_ = hit;
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true, InteractionHand.MAIN_HAND))) return;
+        boolean skipUse = f_91074_.m_6144_() && !f_91074_.m_21205_().m_41619_();
+        if (!skipUse) use(f_91073_, hit, f_91074_);
+        ServerPlayer player = serverPlayer;
+        player.server.inbox.add(() -> {
+            ItemStack held = player.m_21205_();
+            if ((skipUse ? InteractionResult.PASS : use(player.m_284548_(), hit, player)) == InteractionResult.PASS && held.getItem() instanceof BlockItem item) {
+                item.place(new BlockPlaceContext(player.m_284548_(), player, held, hit));
+            }
+        });
+    }
+
+    private static InteractionResult use(Level level, BlockHitResult hit, Player player) {
+        BlockState state = level.m_8055_(hit.m_82425_());
+        return state.m_60734_().m_6227_(state, level, hit.m_82425_(), player, InteractionHand.MAIN_HAND, hit);
     }
 
     public void setScreen(Screen newScreen) {

@@ -44,6 +44,13 @@ public class ModLoader {
         }
         Object mod = modClass.getDeclaredConstructor().newInstance();
         for (ForgeRegistry<?> registry : ForgeRegistries.ORDER) modBus.post(new RegisterEvent(registry));
+        loadConfigs(gameDir);
+        modBus.post(new FMLClientSetupEvent());
+        return mod;
+    }
+
+    /** Reads each config the mod registered from gameDir/config (a missing file or value, or one out of range: the default). */
+    public static void loadConfigs(Path gameDir) throws Exception {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             Path file = gameDir.resolve("config").resolve(config.getFileName());
             UnmodifiableConfig values = null;
@@ -53,10 +60,8 @@ public class ModLoader {
                 }
             }
             config.spec().load(values);
-            modBus.post(new ModConfigEvent.Loading(config));
+            FMLJavaModLoadingContext.get().getModEventBus().post(new ModConfigEvent.Loading(config));
         }
-        modBus.post(new FMLClientSetupEvent());
-        return mod;
     }
 
     private static List<Class<?>> classesOf(Class<?> modClass) throws Exception {

@@ -1,0 +1,81 @@
+package com.github.galtevo.mobmarket.config;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.galtevo.mobmarket.TestHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CurrencyManagerTest {
+    @BeforeAll
+    static void load() { TestHost.clear(); }
+
+    @AfterEach
+    void reloadExample() { TestHost.SERVER.reload(); }
+
+    @Test
+    void theExampleDatapackConfiguresMobsAndSkipsBrokenPriceFiles(@TempDir Path pack) throws Exception {
+        Path prices = Files.createDirectories(pack.resolve("data/extra/prices/minecraft"));
+        Files.writeString(prices.resolve("unicorn.json"), "{\"currency_id\": \"emeralds\", \"base_price\": 99}");
+        Files.writeString(prices.resolve("zombie.json"), "{\"base_price\": 3}");
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            new CurrencyManager.CurrencyLoader().reload(() -> List.of(Path.of("example/datapack"), pack));
+            new CurrencyManager.MappingLoader().reload(() -> List.of(Path.of("example/datapack"), pack));
+        } finally {
+            System.setErr(err);
+        }
+
+        assertTrue(log.toString().contains("Failed parsing folder-mapped price file: extra:minecraft/zombie"), log.toString());
+        assertFalse(CurrencyManager.isMobConfigured(EntityType.ZOMBIE));
+        assertEquals("emeralds", CurrencyManager.getCurrencyIdForMob(EntityType.COW));
+        assertEquals(7, CurrencyManager.getBasePriceForMob(EntityType.COW));
+        assertEquals(Map.of(Items.EMERALD, 1, Items.EMERALD_BLOCK, 9), CurrencyManager.getCurrencyValuesMap("mobmarket:emeralds"));
+        assertEquals(List.of("Emerald", "Emeralds"), List.of(CurrencyManager.getCurrencyName("emeralds", 1), CurrencyManager.getCurrencyName("emeralds", 2)));
+        assertFalse(CurrencyManager.areBabiesEligible(EntityType.PIG));
+        assertTrue(CurrencyManager.areBabiesEligible(EntityType.COW));
+        // cow: base 7, linear on max health 10 against baseline 8 at 0.1 per point = 8.4; sheep: base 6 + 2 when Age >= 0
+        assertEquals(8, CurrencyManager.calculateFinalPrice(TestHost.summon(EntityType.COW, 100, 64, 100)));
+        Animal lamb = TestHost.summon(EntityType.SHEEP, 100, 64, 100);
+        assertEquals(8, CurrencyManager.calculateFinalPrice(TestHost.summon(EntityType.SHEEP, 100, 64, 100)));
+        lamb.setBaby(true);
+        assertEquals(6, CurrencyManager.calculateFinalPrice(lamb));
+        TestHost.clear();
+    }
+
+    @Test
+    void aClientAnswersFromWhatTheChannelDelivered() {
+        TestHost.actAs("Steve");
+        CurrencyManager.setClientCache(Map.of(), Map.of(), Map.of(), Map.of(), Map.of(), Map.of(), Map.of());
+        TestHost.SERVER.reload();
+        TestHost.SERVER.flush();
+        new CurrencyManager.CurrencyLoader().reload(List::of);
+        new CurrencyManager.MappingLoader().reload(List::of);
+
+        assertEquals(7, CurrencyManager.getBasePriceForMob(EntityType.COW));
+        assertEquals("emeralds", CurrencyManager.getCurrencyIdForMob(EntityType.CHICKEN));
+        assertEquals(Map.of(Items.EMERALD, 1, Items.EMERALD_BLOCK, 9), CurrencyManager.getCurrencyValuesMap("emeralds"));
+        assertEquals("Emeralds", CurrencyManager.getCurrencyName("emeralds", 5));
+        assertFalse(CurrencyManager.areBabiesEligible(EntityType.PIG));
+        assertEquals(8, CurrencyManager.calculateFinalPrice(TestHost.summon(EntityType.COW, 100, 64, 100)));
+        TestHost.clear();
+    }
+}

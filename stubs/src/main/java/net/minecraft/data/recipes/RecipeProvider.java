@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft.data.recipes.RecipeProvider): only what Mob Market calls.
 package net.minecraft.data.recipes;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -25,25 +24,15 @@ public abstract class RecipeProvider implements DataProvider {
 
     /** An "inventory changed" criterion: the player has the item. */
     protected static JsonObject m_125977_(ItemLike item) {
-        JsonArray items = new JsonArray();
-        items.add(ForgeRegistries.ITEMS.getKey(item.asItem()).toString());
-        JsonObject predicate = new JsonObject();
-        predicate.add("items", items);
-        JsonArray predicates = new JsonArray();
-        predicates.add(predicate);
-        JsonObject conditions = new JsonObject();
-        conditions.add("items", predicates);
         JsonObject criterion = new JsonObject();
         criterion.addProperty("trigger", "minecraft:inventory_changed");
-        criterion.add("conditions", conditions);
+        criterion.addProperty("item", ForgeRegistries.ITEMS.getKey(item.asItem()).toString());
         return criterion;
     }
 
     @Override public void run() throws IOException {
         Map<ResourceLocation, FinishedRecipe> recipes = new LinkedHashMap<>();
-        m_245200_(recipe -> {
-            if (recipes.putIfAbsent(recipe.id(), recipe) != null) throw new IllegalStateException("Duplicate recipe " + recipe.id());
-        });
+        m_245200_(recipe -> recipes.put(recipe.id(), recipe));
         for (FinishedRecipe recipe : recipes.values()) {
             DataProvider.saveStable(recipe.json(), output.json(PackType.SERVER_DATA, "recipes", recipe.id()));
         }

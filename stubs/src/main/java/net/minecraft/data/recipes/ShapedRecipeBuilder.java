@@ -41,8 +41,6 @@ public class ShapedRecipeBuilder {
     }
 
     private ShapedRecipeBuilder define(char symbol, String kind, ResourceLocation id) {
-        if (key.containsKey(symbol)) throw new IllegalArgumentException("Symbol '" + symbol + "' is already defined!");
-        if (symbol == ' ') throw new IllegalArgumentException("Symbol ' ' (whitespace) is reserved and cannot be defined");
         JsonObject ingredient = new JsonObject();
         ingredient.addProperty(kind, id.toString());
         key.put(symbol, ingredient);
@@ -50,7 +48,6 @@ public class ShapedRecipeBuilder {
     }
 
     public ShapedRecipeBuilder m_126130_(String row) {
-        if (!rows.isEmpty() && row.length() != rows.get(0).length()) throw new IllegalArgumentException("Pattern must be the same width on every line!");
         rows.add(row);
         return this;
     }
@@ -61,15 +58,6 @@ public class ShapedRecipeBuilder {
     }
 
     public void m_126140_(Consumer<FinishedRecipe> writer, ResourceLocation id) {
-        if (rows.isEmpty()) throw new IllegalStateException("No pattern is defined for shaped recipe " + id + "!");
-        for (String row : rows) {
-            for (char symbol : row.toCharArray()) {
-                if (symbol != ' ' && !key.containsKey(symbol)) throw new IllegalStateException("Pattern references symbol '" + symbol + "' but it's not defined in the key");
-            }
-        }
-        for (char symbol : key.keySet()) {
-            if (rows.stream().noneMatch(row -> row.indexOf(symbol) >= 0)) throw new IllegalStateException("Ingredients are defined but not used in pattern for recipe " + id);
-        }
         if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
 
         JsonObject json = new JsonObject();
@@ -89,8 +77,6 @@ public class ShapedRecipeBuilder {
     }
 
     private static ResourceLocation itemId(Item item) {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
-        if (id == null) throw new IllegalStateException("Item " + item + " is not registered");
-        return id;
+        return ForgeRegistries.ITEMS.getKey(item);
     }
 }

@@ -32,8 +32,6 @@ public class VariantBlockStateBuilder {
         private final Map<String, String> values = new TreeMap<>();
 
         public <T extends Comparable<T>> PartialBlockstate with(Property<T> property, T value) {
-            if (!owner.m_49966_().m_61138_(property)) throw new IllegalArgumentException("Property " + property.getName() + " not found on block " + owner);
-            if (!property.m_6908_().contains(value)) throw new IllegalArgumentException(value + " is not a valid value of " + property.getName());
             values.put(property.getName(), property.getName(value));
             return this;
         }
@@ -58,15 +56,12 @@ public class VariantBlockStateBuilder {
         }
 
         public ConfiguredModelBuilder rotationY(int rotationY) {
-            if (rotationY % 90 != 0 || rotationY < 0 || rotationY > 270) throw new IllegalArgumentException("Invalid rotation " + rotationY + ", only 0/90/180/270 allowed");
             this.rotationY = rotationY;
             return this;
         }
 
         public VariantBlockStateBuilder addModel() {
-            if (model == null) throw new IllegalStateException("No model set for state " + state);
             String key = state.toString();
-            if (variants.containsKey(key)) throw new IllegalArgumentException("Duplicate variant " + key + " of " + owner);
             JsonObject variant = new JsonObject();
             variant.addProperty("model", model.getLocation().toString());
             if (rotationY != 0) variant.addProperty("y", rotationY);

@@ -40,6 +40,9 @@ public final class TestHost {
         ServerPlayer player = SERVER.m_6846_().getPlayerByName(name);
         if (player == null) player = SERVER.login(name);
         player.setPos(0.5, 64, 4.5);
+        player.yRot = 180;
+        player.xRot = 0;
+        player.containerMenu = null;
         CLIENT.join(player);
         SERVER.flush();
         return player;

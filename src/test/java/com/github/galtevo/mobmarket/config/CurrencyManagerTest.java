@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.Items;
@@ -77,5 +78,37 @@ class CurrencyManagerTest {
         assertFalse(CurrencyManager.areBabiesEligible(EntityType.PIG));
         assertEquals(8, CurrencyManager.calculateFinalPrice(TestHost.summon(EntityType.COW, 100, 64, 100)));
         TestHost.clear();
+    }
+
+    private static double apply(String key, String type, double baseline, double perUnit, double threshold, Animal mob) {
+        return new MobAttributeModifier(key, type, baseline, perUnit, threshold, 5, 0.5, 2.0).applyModifier(mob, 10);
+    }
+
+    @Test
+    void modifiersReadAnAttributeOrANestedNbtKey() {
+        Animal cow = TestHost.summon(EntityType.COW, 100, 64, 100);
+        CompoundTag stats = new CompoundTag();
+        stats.putValue("Fat", 3.0);
+        cow.extraData.m_128365_("Stats", stats);
+        String health = "minecraft:generic.max_health";
+        assertEquals(List.of(12.0, 20.0, 5.0), List.of(apply(health, "linear", 8, 0.1, 0, cow), apply(health, "linear", 0, 1, 0, cow), apply(health, "LINEAR", 100, 1, 0, cow)));
+        assertEquals(List.of(15.625, 10.0), List.of(apply(health, "exponential", 8, 2, 0, cow), apply(health, "exponential", 20, 2, 0, cow)));
+        assertEquals(List.of(15.0, 10.0, 15.0, 10.0), List.of(apply("Fat", "flat", 0, 1, 2, cow), apply("Fat", "flat", 0, 1, 4, cow), apply("Fat", "match", 0, 1, 3, cow), apply("Fat", "equals", 0, 1, 3.5, cow)));
+        assertEquals(List.of(10.0, 10.0), List.of(apply("Missing", "flat", 0, 1, 0, cow), apply("Fat", "unknown", 0, 1, 0, cow)));
+        TestHost.clear();
+    }
+
+    @Test
+    void globalAttributeRulesApplyAfterTheMobsOwn() {
+        Animal cow = TestHost.summon(EntityType.COW, 100, 64, 100);
+        cow.extraData.putValue("Fat", 3);
+        Config.globalAttributes = List.of("Fat|flat|2|5|0|0", "Fat|linear|x|1|0|9", "too|short");
+        try {
+            assertEquals(13, CurrencyManager.calculateFinalPrice(cow));
+        } finally {
+            Config.globalAttributes = List.of("");
+            TestHost.clear();
+        }
+        assertEquals(0, CurrencyManager.calculateFinalPrice(TestHost.summon(EntityType.ZOMBIE, 100, 64, 100)));
     }
 }

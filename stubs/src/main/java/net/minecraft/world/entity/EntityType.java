@@ -13,6 +13,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Animal> SHEEP = register("sheep", Animal::new, 0.9F, 1.3F, 8);
     public static final EntityType<Animal> CHICKEN = register("chicken", Animal::new, 0.4F, 0.7F, 4);
     public static final EntityType<Mob> ZOMBIE = register("zombie", Mob::new, 0.6F, 1.95F, 20);
+    public static final EntityType<Mob> ENDERMAN = register("enderman", Mob::new, 0.6F, 2.9F, 40);
     public static final EntityType<Entity> PLAYER = register("player", null, 0.6F, 1.8F, 20);
 
     private final EntityFactory<T> factory;

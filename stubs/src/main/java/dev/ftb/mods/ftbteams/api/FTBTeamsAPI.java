@@ -24,7 +24,8 @@ public final class FTBTeamsAPI {
         private final Map<String, Team> teamsByName = new HashMap<>();
         private final Map<UUID, Team> teamByPlayer = new HashMap<>();
 
-        public Optional<Team> getTeamForPlayerID(UUID playerId) { return Optional.ofNullable(teamByPlayer.get(playerId)); }
+        /** A player is always in a team: their own one until they join another, as in FTB Teams. */
+        public Optional<Team> getTeamForPlayerID(UUID playerId) { return Optional.of(teamByPlayer.computeIfAbsent(playerId, id -> new Team(UUID.randomUUID()))); }
         public Optional<Team> getTeamByName(String name) { return Optional.ofNullable(teamsByName.get(name)); }
 
         /** Puts the player in the named team, made on first use; a player is in one team at most. */

@@ -47,8 +47,6 @@ public class Language {
         return texts;
     }
 
-    public static boolean has(String key) { return texts().containsKey(key); }
-
     /** The text of the key with %s and %n$s filled from the arguments; the key itself when no lang file has it. */
     public static String format(String key, Object... args) {
         String pattern = texts().get(key);

@@ -10,6 +10,4 @@ public class ItemBlockRenderTypes {
     private static final Map<Block, RenderType> LAYERS = new HashMap<>();
 
     public static void setRenderLayer(Block block, RenderType type) { LAYERS.put(block, type); }
-
-    public static RenderType getRenderLayer(Block block) { return LAYERS.getOrDefault(block, new RenderType("solid")); }
 }

@@ -19,10 +19,6 @@ public class MutableComponent implements Component {
         this.text = text; this.key = key; this.args = args;
     }
 
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
-    public List<Component> getSiblings() { return siblings; }
-
     @Override public Style getStyle() { return style; }
 
     @Override public String getString() {

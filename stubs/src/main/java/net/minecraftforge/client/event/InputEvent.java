@@ -16,7 +16,5 @@ public class InputEvent extends Event {
 
         @Override public boolean isCancelable() { return true; }
         public boolean isUseItem() { return useItem; }
-        public boolean isAttack() { return !useItem; }
-        public InteractionHand getHand() { return hand; }
     }
 }

@@ -18,7 +18,6 @@ public abstract class AbstractWidget {
     }
 
     public Component getMessage() { return message; }
-    public Tooltip getTooltip() { return tooltip; }
     public void m_93666_(Component message) { this.message = message; }
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
 

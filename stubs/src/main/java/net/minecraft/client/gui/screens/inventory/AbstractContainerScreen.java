@@ -22,8 +22,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_169604_ = Component.m_237115_("container.inventory");
     }
 
-    public T getMenu() { return f_97732_; }
-
     @Override protected void m_7856_() {
         f_97735_ = (width - f_97726_) / 2;
         f_97736_ = (height - f_97727_) / 2;

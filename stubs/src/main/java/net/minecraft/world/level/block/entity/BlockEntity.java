@@ -16,7 +16,6 @@ public abstract class BlockEntity {
     protected final BlockPos f_58858_;
     protected Level f_58857_;
     private BlockState blockState;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -31,9 +30,8 @@ public abstract class BlockEntity {
     public void setLevel(Level level) { this.f_58857_ = level; }
     public void setBlockState(BlockState state) { this.blockState = state; }
 
-    public void m_6596_() { changed = true; }
-    /** True once setChanged has asked the game to save this block entity. */
-    public boolean isChanged() { return changed; }
+    /** Marks the block entity for saving; the stand-in's world is never written to disk. */
+    public void m_6596_() { }
 
     public void m_142466_(CompoundTag tag) { }
     protected void m_183515_(CompoundTag tag) { }

@@ -36,6 +36,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -139,7 +140,7 @@ public class MobMarketExample {
                 Item item = a[1].equals("stone") ? Items.STONE : MobMarket.MARKET_ITEMS.get(a[1]).get();
                 BlockPos pos = pos(a, 2);
                 Direction face = Direction.valueOf(a[5].toUpperCase());
-                rightClick(pos, face, new ItemStack(item), false);
+                client.rightClick(new BlockHitResult(pos, face), new ItemStack(item), false);
                 BlockPos target = pos.m_121945_(face);
                 server.flush();
                 System.out.println("  block at " + target + ": " + describe(level.m_8055_(target)));
@@ -156,8 +157,8 @@ public class MobMarketExample {
                 level.addFreshEntity(entity);
                 System.out.println("  summoned " + entity.m_7755_().getString() + " at " + a[2] + " " + a[3] + " " + a[4]);
             }
-            case "use" -> rightClick(pos(a, 1), Direction.UP, ItemStack.f_41583_, a.length > 4 && a[4].equals("sneak"));
-            case "break" -> level.setBlock(pos(a, 1), net.minecraft.world.level.block.Blocks.AIR.m_49966_());
+            case "use" -> client.rightClick(new BlockHitResult(pos(a, 1), Direction.UP), ItemStack.f_41583_, a.length > 4 && a[4].equals("sneak"));
+            case "break" -> level.setBlock(pos(a, 1), Blocks.AIR.m_49966_());
             case "screen" -> printScreen(a.length > 2 ? Integer.parseInt(a[1]) : 0, a.length > 2 ? Integer.parseInt(a[2]) : 0);
             case "press" -> {
                 for (AbstractWidget widget : client.screen.getWidgets()) {
@@ -175,18 +176,6 @@ public class MobMarketExample {
             }
             default -> throw new IllegalArgumentException("unknown line: " + line);
         }
-    }
-
-    /** The acting player right-clicks a block face holding a stack, sneaking or not. */
-    private void rightClick(BlockPos pos, Direction face, ItemStack held, boolean sneak) {
-        player.getInventory().setItem(player.getInventory().selected, held);
-        player.setShiftKeyDown(sneak);
-        client.syncPlayer();
-        client.startUseItem(new BlockHitResult(pos, face));
-        server.flush();
-        player.getInventory().setItem(player.getInventory().selected, ItemStack.f_41583_);
-        player.setShiftKeyDown(false);
-        client.syncPlayer();
     }
 
     private void tick(int number) {

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.fml.ModLoader;
 
@@ -50,15 +51,7 @@ public final class TestHost {
 
     /** The client's player right-clicks a block face, holding a stack and sneaking or not. */
     public static void rightClick(BlockPos pos, Direction face, ItemStack held, boolean sneak) {
-        ServerPlayer player = CLIENT.serverPlayer;
-        player.getInventory().setItem(0, held);
-        player.setShiftKeyDown(sneak);
-        CLIENT.syncPlayer();
-        CLIENT.startUseItem(new BlockHitResult(pos, face));
-        SERVER.flush();
-        player.getInventory().setItem(0, ItemStack.f_41583_);
-        player.setShiftKeyDown(false);
-        CLIENT.syncPlayer();
+        CLIENT.rightClick(new BlockHitResult(pos, face), held, sneak);
     }
 
     /** The client's player places an oak market on top of the block below pos; the market's block entity on the server. */
@@ -77,7 +70,7 @@ public final class TestHost {
     /** Removes every mob and the placed blocks, leaving the players. */
     public static void clear() {
         for (Entity entity : List.copyOf(LEVEL.getEntities())) if (!(entity instanceof Player)) entity.m_146870_();
-        for (BlockPos pos : List.copyOf(LEVEL.getBlocks().keySet())) LEVEL.setBlock(pos, (pos.m_123342_() < 64 ? net.minecraft.world.level.block.Blocks.STONE : net.minecraft.world.level.block.Blocks.AIR).m_49966_());
+        for (BlockPos pos : List.copyOf(LEVEL.getBlocks().keySet())) LEVEL.setBlock(pos, (pos.m_123342_() < 64 ? Blocks.STONE : Blocks.AIR).m_49966_());
         LEVEL.drops.clear();
         SERVER.flush();
     }

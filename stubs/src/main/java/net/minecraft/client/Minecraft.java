@@ -69,6 +69,18 @@ public class Minecraft {
         });
     }
 
+    /** The host's right click: the player holds the stack (sneaking or not) for one click, which the server then receives. */
+    public void rightClick(BlockHitResult hit, ItemStack held, boolean sneak) {
+        serverPlayer.getInventory().setItem(serverPlayer.getInventory().selected, held);
+        serverPlayer.setShiftKeyDown(sneak);
+        syncPlayer();
+        startUseItem(hit);
+        serverPlayer.server.flush();
+        serverPlayer.getInventory().setItem(serverPlayer.getInventory().selected, ItemStack.f_41583_);
+        serverPlayer.setShiftKeyDown(false);
+        syncPlayer();
+    }
+
     private static InteractionResult use(Level level, BlockHitResult hit, Player player) {
         BlockState state = level.m_8055_(hit.m_82425_());
         return state.m_60734_().m_6227_(state, level, hit.m_82425_(), player, InteractionHand.MAIN_HAND, hit);

@@ -11,8 +11,6 @@ public class PackOutput {
 
     public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
 
-    public Path getOutputFolder() { return outputFolder; }
-
     /** <out>/<assets|data>/<namespace>/<kind>/<path>.json */
     public Path json(PackType type, String kind, ResourceLocation id) {
         return outputFolder.resolve(type.getDirectory()).resolve(id.m_135827_()).resolve(kind).resolve(id.m_135815_() + ".json");

@@ -10,5 +10,4 @@ public class RegisterEvent extends Event {
     public RegisterEvent(ForgeRegistry<?> registry) { this.registry = registry; }
 
     public ResourceKey<?> getRegistryKey() { return registry.getRegistryKey(); }
-    public ForgeRegistry<?> getRegistry() { return registry; }
 }

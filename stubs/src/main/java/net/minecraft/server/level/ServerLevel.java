@@ -2,12 +2,14 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -22,7 +24,7 @@ public class ServerLevel extends Level {
 
     @Override public MinecraftServer m_7654_() { return server; }
 
-    public java.util.List<net.minecraft.world.entity.Entity> getEntities() { return entities; }
+    public List<Entity> getEntities() { return entities; }
 
     @Override public void setBlock(BlockPos pos, BlockState state) {
         super.setBlock(pos, state);

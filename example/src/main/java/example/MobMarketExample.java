@@ -91,11 +91,14 @@ public class MobMarketExample {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
-                example.run(line);
+                try {
+                    example.run(line);
+                } finally {
+                    server.flush();
+                }
             } catch (RuntimeException e) {
                 System.out.println("  error: " + e);
             }
-            server.flush();
             example.printNews();
         }
     }

@@ -64,13 +64,14 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, null));
     }
 
-    /** Logs a player in at the spawn, looking north; the first one is an operator. */
+    /** Logs a player in at the spawn, looking north; the first one is an operator. The client is connected as this player before the login events, as in the game. */
     public ServerPlayer login(String name) {
         ServerPlayer player = new ServerPlayer(this, level, name, playerList.m_11314_().isEmpty() ? 4 : 0);
         player.setPos(0.5, 64, 4.5);
         player.yRot = 180;
         level.addFreshEntity(player);
         playerList.m_11314_().add(player);
+        Minecraft.m_91087_().join(player);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, player));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;

@@ -80,6 +80,17 @@ class CurrencyManagerTest {
         TestHost.clear();
     }
 
+    @Test
+    void aPlayerLoggingInReceivesThePricesBeforeAnyReload() {
+        CurrencyManager.setClientCache(Map.of(), Map.of(), Map.of(), Map.of(), Map.of(), Map.of(), Map.of());
+        TestHost.actAs("Dana");
+        new CurrencyManager.CurrencyLoader().reload(List::of);
+        new CurrencyManager.MappingLoader().reload(List::of);
+
+        assertEquals(7, CurrencyManager.getBasePriceForMob(EntityType.COW));
+        assertEquals(Map.of(Items.EMERALD, 1, Items.EMERALD_BLOCK, 9), CurrencyManager.getCurrencyValuesMap("emeralds"));
+    }
+
     private static double apply(String key, String type, double baseline, double perUnit, double threshold, Animal mob) {
         return new MobAttributeModifier(key, type, baseline, perUnit, threshold, 5, 0.5, 2.0).applyModifier(mob, 10);
     }

@@ -45,11 +45,11 @@ class MobMarketLoadingTest {
         Files.createDirectories(gameDir.resolve("config"));
         Path file = gameDir.resolve("config/mobmarket-common.toml");
         try {
-            Files.writeString(file, "saleChance = 50\ncheckTick = 6000\ninvariantPlurals = [\"minecraft:cow\"]\n");
+            Files.writeString(file, "saleChance = 0\ncheckTick = 6000\ninvariantPlurals = [\"minecraft:cow\"]\n");
             ModLoader.loadConfigs(gameDir);
-            assertEquals(List.of(50, 6000, List.of("minecraft:cow"), true), List.of(Config.saleChance, Config.targetCheckTick, Config.invariantPlurals, Config.sendSaleMessages));
+            assertEquals(List.of(0, 6000, List.of("minecraft:cow"), true), List.of(Config.saleChance, Config.targetCheckTick, Config.invariantPlurals, Config.sendSaleMessages));
 
-            Files.writeString(file, "saleChance = 0\ncheckTick = 24000\n");
+            Files.writeString(file, "saleChance = 101\ncheckTick = 24000\n");
             ModLoader.loadConfigs(gameDir);
             assertEquals(List.of(100, 18000), List.of(Config.saleChance, Config.targetCheckTick));
         } finally {

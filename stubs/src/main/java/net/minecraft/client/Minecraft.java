@@ -16,6 +16,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -54,10 +55,11 @@ public class Minecraft {
         f_91074_.setShiftKeyDown(serverPlayer.m_6144_());
     }
 
-    /** A right click on a block, as the game handles it: the input event, the block's use on the client, then on the server, then the held block item. */
+    /** A right click on a block, as the game handles it: the input event, the block's use on the client, then on the server, then the held block item. Aimed at air, it is a miss: only the input event. */
     public void startUseItem(BlockHitResult hit) {
-        f_91077_ = hit;
+        f_91077_ = f_91073_.m_8055_(hit.m_82425_()).m_60734_() == Blocks.AIR ? new BlockHitResult(hit.m_82425_(), hit.getDirection(), true) : hit;
         if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true, InteractionHand.MAIN_HAND))) return;
+        if (f_91077_.m_6662_() == HitResult.Type.MISS) return;
         boolean skipUse = f_91074_.m_6144_() && !f_91074_.m_21205_().m_41619_();
         if (!skipUse) use(f_91073_, hit, f_91074_);
         ServerPlayer player = serverPlayer;

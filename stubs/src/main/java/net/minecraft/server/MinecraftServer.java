@@ -21,6 +21,7 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 
 public class MinecraftServer {
     private static MinecraftServer current;
@@ -76,6 +77,9 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
+
+    /** Stops the server, as leaving a singleplayer world does. */
+    public void stop() { MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent()); }
 
     public void tick() { level.tick(); }
 

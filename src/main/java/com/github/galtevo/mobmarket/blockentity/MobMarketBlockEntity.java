@@ -22,6 +22,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.Nameable;
 import net.minecraft.world.entity.EntityType;
@@ -360,6 +361,10 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                     for (int slot = 0; slot < itemHandler.getSlots(); slot++) {
                         payoutStack = itemHandler.insertItem(slot, payoutStack, false);
                         if (payoutStack.m_41619_()) break;
+                    }
+                    // No room left in the slots: drop the rest at the market
+                    if (!payoutStack.m_41619_()) {
+                        Containers.m_18992_(this.f_58857_, this.f_58858_.m_123341_(), this.f_58858_.m_123342_(), this.f_58858_.m_123343_(), payoutStack);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -58,7 +59,7 @@ public class BoundarySelectionHandler {
         // (Allows normal block placement if the user is holding an item intentionally)
         if (!mc.f_91074_.m_21205_().m_41619_()) return;
 
-        if (mc.f_91077_ instanceof BlockHitResult blockHit) {
+        if (mc.f_91077_ instanceof BlockHitResult blockHit && blockHit.m_6662_() == HitResult.Type.BLOCK) {
             BlockPos clickedPos = blockHit.m_82425_();
             
             // A shift-click on the market block itself is left to vanilla

@@ -4,6 +4,7 @@ import com.github.galtevo.mobmarket.network.ModMessages;
 
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -27,5 +28,10 @@ public class ConfigLifecycleHandler {
         } else {
             ModMessages.sendToAllPlayers(CurrencyManager.createSyncPacket());
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        CurrencyManager.clearServerCache();
     }
 }

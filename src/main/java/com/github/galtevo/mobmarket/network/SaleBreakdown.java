@@ -32,7 +32,7 @@ public class SaleBreakdown {
         NetworkEvent.Context context = ctx.get();
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
-            if (player != null) {
+            if (player != null && player.m_9236_().m_46805_(packet.pos)) {
                 BlockEntity blockEntity = player.m_9236_().m_7702_(packet.pos);
                 if (blockEntity instanceof MobMarketBlockEntity marketBE) {
                     // Check if player has access to this market

@@ -1,6 +1,7 @@
 package com.github.galtevo.mobmarket.network;
 
 import com.github.galtevo.mobmarket.blockentity.MobMarketBlockEntity;
+import com.github.galtevo.mobmarket.util.TeamProtectionHelper;
 
 import java.util.function.Supplier;
 
@@ -52,7 +53,7 @@ public class SaveBoundsPacket {
 
     /**
      * Handles this packet on the server side.
-     * Validates distance and size, then applies the custom bounds to the block entity.
+     * Validates distance, access and size, then applies the custom bounds to the block entity.
      */
     public static void handle(SaveBoundsPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
         NetworkEvent.Context context = contextSupplier.get();
@@ -75,6 +76,9 @@ public class SaveBoundsPacket {
             // Get the block entity
             BlockEntity be = level.m_7702_(packet.blockEntityPos);
             if (!(be instanceof MobMarketBlockEntity marketBE)) return;
+
+            // Only a player who may use the market may set its bounds
+            if (!marketBE.isPublic() && !TeamProtectionHelper.canAccess(player, marketBE.getOwnerUUID(), true)) return;
 
             // Calculate dimensions and check limits (16x16x16 max)
             int sizeX = Math.abs(packet.corner1.m_123341_() - packet.corner2.m_123341_()) + 1;

@@ -58,6 +58,7 @@ class MobMarketBlockTest {
         assertTrue(LEVEL.m_8055_(new BlockPos(5, 65, 5)).isAir() && LEVEL.m_8055_(new BlockPos(5, 71, 5)).isAir());
 
         LEVEL.setBlock(new BlockPos(3, 64, 3), Blocks.STONE.m_49966_());
+        SERVER.flush();
         TestHost.rightClick(new BlockPos(3, 64, 3), Direction.NORTH, oak, false);
         BlockState wall = LEVEL.m_8055_(new BlockPos(3, 64, 2));
         assertEquals(List.of(Direction.SOUTH, AttachFace.WALL), List.of(wall.m_61143_(HorizontalDirectionalBlock.f_54117_), wall.m_61143_(MobMarketBlock.FACE)));

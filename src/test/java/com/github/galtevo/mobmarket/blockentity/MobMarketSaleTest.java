@@ -22,6 +22,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -79,6 +81,14 @@ class MobMarketSaleTest {
         assertEquals(List.of("Your Mob Market sold 3 mobs for 24 Emeralds.", "[Click to see the sold mobs]"), read(steve));
         assertEquals("/mobmarket manifest 0 64 0", steve.chat.get(1).getStyle().clickEvent().getValue());
         assertTrue(alex.chat.isEmpty());
+    }
+
+    @Test
+    void aPayoutThatFindsTheSlotsFullIsDroppedAtTheMarket() {
+        for (int slot = 0; slot < 9; slot++) market.getInventory().insertItem(slot, new ItemStack(Items.STONE, 64), false);
+        TestHost.summon(EntityType.COW, 0.5, 64, -2.5);
+        passNight();
+        assertEquals(List.of("8 minecraft:emerald"), LEVEL.drops.stream().map(drop -> drop.stack().toString()).toList());
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 class BoundarySelectionTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
-    private static final AABB CHOSEN = new AABB(-2, 63, -6, 4, 65, 0);
+    private static final AABB CHOSEN = new AABB(-2, 63, -6, 4, 64, 0);
     private ServerPlayer steve;
     private MobMarketBlockEntity market;
 
@@ -62,10 +62,12 @@ class BoundarySelectionTest {
         click(POS, true);
         assertEquals("Selecting the market's area: right-click the first corner.", lastActionBar());
         assertEquals(before, tickParticles());
+        click(new BlockPos(3, 70, -1), false); // aimed at the sky: no block, no corner
+        assertEquals("Selecting the market's area: right-click the first corner.", lastActionBar());
         click(new BlockPos(3, 63, -1), false);
         assertEquals("First corner set: right-click the second corner.", lastActionBar());
         assertEquals(new AABB(before.f_82288_, before.f_82289_, before.f_82290_, 3.5, 67, before.f_82293_), tickParticles());
-        click(new BlockPos(-2, 64, -6), false);
+        click(new BlockPos(-2, 63, -6), false);
         assertEquals("Area selected.", lastActionBar());
         assertFalse(BoundarySelectionHandler.isSelectionModeActive());
         assertEquals(CHOSEN, market.getScanningArea());
@@ -74,15 +76,21 @@ class BoundarySelectionTest {
     }
 
     @Test
-    void tooLargeOrTooFarAreasAreRefusedAndASecondSneakClickCancels() {
+    void areasTooLargeTooFarOrFromAStrangerAreRefusedAndASecondSneakClickCancels() {
         AABB before = market.getScanningArea();
         click(POS, true);
         click(new BlockPos(10, 63, -1), false);
         click(new BlockPos(-10, 63, -1), false);
         assertEquals("That area is too large: at most 16 blocks on each side.", steve.chat.get(steve.chat.size() - 1).getString());
 
+        TestHost.actAs("Alex");
+        ModMessages.sendToServer(new SaveBoundsPacket(POS, new BlockPos(3, 63, -1), new BlockPos(-2, 63, -6)));
+        SERVER.flush();
+        assertEquals(before, market.getScanningArea());
+
+        steve = TestHost.actAs("Steve");
         steve.setPos(0.5, 64, 17);
-        ModMessages.sendToServer(new SaveBoundsPacket(POS, new BlockPos(3, 63, -1), new BlockPos(-2, 64, -6)));
+        ModMessages.sendToServer(new SaveBoundsPacket(POS, new BlockPos(3, 63, -1), new BlockPos(-2, 63, -6)));
         SERVER.flush();
         assertEquals(before, market.getScanningArea());
 
@@ -95,7 +103,7 @@ class BoundarySelectionTest {
 
     @Test
     void aSavedAreaFlashesForSixtyClientTicks() {
-        market.setCustomBounds(new BlockPos(3, 63, -1), new BlockPos(-2, 64, -6));
+        market.setCustomBounds(new BlockPos(3, 63, -1), new BlockPos(-2, 63, -6));
         SERVER.flush();
         for (int tick = 1; tick < 60; tick++) assertEquals(CHOSEN, tickParticles(), "tick " + tick);
         assertEquals(null, tickParticles());

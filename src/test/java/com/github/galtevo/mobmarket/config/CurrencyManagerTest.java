@@ -91,6 +91,13 @@ class CurrencyManagerTest {
         assertEquals(Map.of(Items.EMERALD, 1, Items.EMERALD_BLOCK, 9), CurrencyManager.getCurrencyValuesMap("emeralds"));
     }
 
+    @Test
+    void afterTheServerStopsTheClientReadsWhatTheNextServerSyncs() {
+        TestHost.SERVER.stop();
+        CurrencyManager.setClientCache(Map.of(), Map.of(), Map.of(), Map.of(EntityType.COW, "gems"), Map.of(EntityType.COW, 3), Map.of(), Map.of());
+        assertEquals(List.of(3, "gems"), List.of(CurrencyManager.getBasePriceForMob(EntityType.COW), CurrencyManager.getCurrencyIdForMob(EntityType.COW)));
+    }
+
     private static double apply(String key, String type, double baseline, double perUnit, double threshold, Animal mob) {
         return new MobAttributeModifier(key, type, baseline, perUnit, threshold, 5, 0.5, 2.0).applyModifier(mob, 10);
     }

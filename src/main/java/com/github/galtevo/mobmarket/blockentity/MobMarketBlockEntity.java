@@ -468,11 +468,11 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                             Component mobTermComponent = Component.m_237115_(mobTermKey);
                             
                             String translationKey = totalSold == 1 ? "message.mobmarket.sale_singular" : "message.mobmarket.sale_plural";
-                            String currencyId = accumulatedCurrency.keySet().iterator().next();
-                            int totalPrice = accumulatedCurrency.get(currencyId);
-                            String currencyName = CurrencyManager.getCurrencyName(currencyId, totalPrice);
+                            String totals = accumulatedCurrency.entrySet().stream()
+                                    .map(total -> total.getValue() + " " + CurrencyManager.getCurrencyName(total.getKey(), total.getValue()))
+                                    .collect(java.util.stream.Collectors.joining(", "));
                             
-                            Component saleMessage = Component.m_237110_(translationKey, totalSold, mobTermComponent, totalPrice, currencyName)
+                            Component saleMessage = Component.m_237110_(translationKey, totalSold, mobTermComponent, totals)
                                     .m_130940_(ChatFormatting.GREEN);
 
                             String buttonKey = totalSold == 1 ? "text.mobmarket.invoice_button_singular" : "text.mobmarket.invoice_button_plural";
@@ -577,6 +577,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, MobMarketBlockEntity blockEntity) {
+        blockEntity.tickClient(); // the flash runs out here too, so later updates don't start it again
         if (level.m_46468_() % 24000L == Config.targetCheckTick) {
             blockEntity.processMarketScan();
         }

@@ -69,7 +69,7 @@ public class ModBlockStateProvider extends BlockStateProvider {
                 // Bamboo uses different texture names
                 planksName  = "bamboo_planks";
                 logSideName  = "bamboo_block";
-                logTopName   = "bamboo_block"; // Bamboo block has same top/side
+                logTopName   = "bamboo_block_top"; // Bamboo block has its own top texture
             }
 
             // Adjust texture names for modded wood types if needed

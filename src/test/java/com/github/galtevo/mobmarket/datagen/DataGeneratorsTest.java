@@ -33,7 +33,7 @@ class DataGeneratorsTest {
         assertEquals("mobmarket:block/mob_market_wall", read(out, "assets/mobmarket/models/block/oak_mob_market_wall.json").get("parent").getAsString());
         assertEquals("mobmarket:block/oak_mob_market", read(out, "assets/mobmarket/models/item/oak_mob_market.json").get("parent").getAsString());
         assertEquals("minecraft:block/crimson_stem", texture(out, "crimson", "log_side"));
-        assertEquals("minecraft:block/bamboo_block", texture(out, "bamboo", "log_top"));
+        assertEquals("minecraft:block/bamboo_block_top", texture(out, "bamboo", "log_top"));
         assertEquals("minecraft:block/oak_planks", texture(out, "oak", "planks"));
 
         for (String wood : List.of("oak", "crimson", "bamboo")) {

@@ -2,6 +2,8 @@ package com.github.galtevo.mobmarket.config;
 
 import com.github.galtevo.mobmarket.network.ModMessages;
 
+import java.util.Map;
+
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -32,6 +34,8 @@ public class ConfigLifecycleHandler {
 
     @SubscribeEvent
     public static void onServerStopped(ServerStoppedEvent event) {
-        CurrencyManager.clearServerCache();
+        // The server's data goes with its server: an empty load, so that the client reads what the next server syncs
+        CURRENCY_LOADER.apply(Map.of(), null, null);
+        MAPPING_LOADER.apply(Map.of(), null, null);
     }
 }

@@ -184,12 +184,6 @@ public class CurrencyManager {
         CLIENT_MOB_TO_CURRENCY.putAll(mobs); CLIENT_MOB_BASE_PRICES.putAll(prices); CLIENT_MOB_ALLOW_BABIES.putAll(babies); CLIENT_MOB_ATTRIBUTES.putAll(attributes);
     }
 
-    // The server's data goes with its server, so that the client reads what the next server syncs
-    public static void clearServerCache() {
-        CURRENCY_VALUES.clear(); CURRENCY_SINGULAR_NAMES.clear(); CURRENCY_PLURAL_NAMES.clear();
-        MOB_TO_CURRENCY.clear(); MOB_BASE_PRICES.clear(); MOB_ALLOW_BABIES.clear(); MOB_ATTRIBUTES.clear();
-    }
-
     public static SyncCurrencies createSyncPacket() {
         return new SyncCurrencies(CURRENCY_VALUES, CURRENCY_SINGULAR_NAMES, CURRENCY_PLURAL_NAMES, MOB_TO_CURRENCY, MOB_BASE_PRICES, MOB_ALLOW_BABIES, MOB_ATTRIBUTES);
     }

@@ -89,8 +89,8 @@ public class MobMarketBlock extends Block implements EntityBlock {
         super(properties);
 
         // Set default state
-        this.m_49959_((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(HorizontalDirectionalBlock.f_54117_, Direction.NORTH))
+        this.m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(HorizontalDirectionalBlock.f_54117_, Direction.NORTH)
                 .m_61124_(FACE, AttachFace.FLOOR));
     }
 
@@ -270,7 +270,7 @@ public class MobMarketBlock extends Block implements EntityBlock {
                 for(int i = 0; i < inventory.getSlots(); ++i) {
                     ItemStack stack = inventory.getStackInSlot(i);
                     if (!stack.m_41619_()) {
-                        Containers.m_18992_(level, (double)pos.m_123341_(), (double)pos.m_123342_(), (double)pos.m_123343_(), stack);
+                        Containers.m_18992_(level, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), stack);
                     }
                 }
                 // Comparator updates

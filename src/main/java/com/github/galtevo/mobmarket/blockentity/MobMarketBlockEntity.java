@@ -36,7 +36,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.capabilities.Capability;
@@ -52,7 +51,7 @@ import org.jetbrains.annotations.Nullable;
 public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, Nameable {
 
     public MobMarketBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) MobMarket.MOB_MARKET_BE.get(), pos, state);
+        super(MobMarket.MOB_MARKET_BE.get(), pos, state);
     }
 
     // Item handler

@@ -23,7 +23,7 @@ public class MarketBoundaryRenderer {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
 
-        Level clientLevel = (Level) mc.f_91073_;
+        Level clientLevel = mc.f_91073_;
         double maxRenderDistanceSq = 1024.0; // 32-block cutoff
 
         // Selection mode: show the market's current area and the first corner

@@ -130,8 +130,8 @@ public class MobMarketScreen extends AbstractContainerScreen<MobMarketGUI> {
                     guiGraphics.m_280168_().m_85836_();
                     guiGraphics.m_280168_().m_252880_(-this.f_97735_, -this.f_97736_, 0.0f);
 
-                    float targetX = (float)(this.f_97735_ + currentXOffset);
-                    float targetY = (float)(this.f_97736_ + 52);
+                    float targetX = this.f_97735_ + currentXOffset;
+                    float targetY = this.f_97736_ + 52;
 
                     // Scale the icon down around its own top-left corner
                     guiGraphics.m_280168_().m_252880_(targetX, targetY, 0.0f);

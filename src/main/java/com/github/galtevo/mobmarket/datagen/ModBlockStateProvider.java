@@ -128,7 +128,7 @@ public class ModBlockStateProvider extends BlockStateProvider {
                         .with(MobMarketBlock.FACE, AttachFace.FLOOR)
                         .modelForState()
                         .modelFile(floorModel)
-                        .rotationY(((int) dir.m_122435_())) // yRot for horizontal directions
+                        .rotationY((int) dir.m_122435_()) // yRot for horizontal directions
                         .addModel();
                 // Wall-mounted
                 builder.partialState()
@@ -136,7 +136,7 @@ public class ModBlockStateProvider extends BlockStateProvider {
                         .with(MobMarketBlock.FACE, AttachFace.WALL)
                         .modelForState()
                         .modelFile(wallModel)
-                        .rotationY(((int) dir.m_122435_()))
+                        .rotationY((int) dir.m_122435_())
                         .addModel();
                 // Ceiling-mounted
                 builder.partialState()
@@ -144,7 +144,7 @@ public class ModBlockStateProvider extends BlockStateProvider {
                         .with(MobMarketBlock.FACE, AttachFace.CEILING)
                         .modelForState()
                         .modelFile(wallModel)
-                        .rotationY(((int) dir.m_122435_()))
+                        .rotationY((int) dir.m_122435_())
                         .addModel();
             }
 

@@ -6,9 +6,12 @@ import com.github.galtevo.mobmarket.config.CurrencyManager;
 import com.github.galtevo.mobmarket.util.TeamProtectionHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -277,8 +280,8 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
     private int liveIneligibleCount = 0;
     private int liveBabyIneligibleCount = 0;
     private int liveUnconfiguredIneligibleCount = 0;
-    private final java.util.Map<String, Integer> liveCurrencyTotals = new java.util.LinkedHashMap<>();
-    private final java.util.Map<String, ItemStack> liveCurrencyIcons = new java.util.LinkedHashMap<>();
+    private final Map<String, Integer> liveCurrencyTotals = new LinkedHashMap<>();
+    private final Map<String, ItemStack> liveCurrencyIcons = new LinkedHashMap<>();
 
     public void refreshLiveCounts() {
         if (this.f_58857_ == null || this.f_58857_.f_46443_) return;
@@ -311,11 +314,11 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                 if (targetCurrencyId != null && finalPrice > 0) {
                     liveCurrencyTotals.put(targetCurrencyId, liveCurrencyTotals.getOrDefault(targetCurrencyId, 0) + finalPrice);
                     if (!liveCurrencyIcons.containsKey(targetCurrencyId)) {
-                        java.util.Map<Item, Integer> worthMap = CurrencyManager.getCurrencyValuesMap(targetCurrencyId);
+                        Map<Item, Integer> worthMap = CurrencyManager.getCurrencyValuesMap(targetCurrencyId);
                         if (worthMap != null && !worthMap.isEmpty()) {
                             Item lowestValueItem = null;
                             int lowestValueFound = Integer.MAX_VALUE;
-                            for (java.util.Map.Entry<Item, Integer> entry : worthMap.entrySet()) {
+                            for (Map.Entry<Item, Integer> entry : worthMap.entrySet()) {
                                 if (entry.getValue() < lowestValueFound) {
                                     lowestValueFound = entry.getValue();
                                     lowestValueItem = entry.getKey();
@@ -342,10 +345,10 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
             String currencyId = entry.getKey();
             int amount = entry.getValue();
 
-            java.util.Map<Item, Integer> worthMap = CurrencyManager.getCurrencyValuesMap(currencyId);
+            Map<Item, Integer> worthMap = CurrencyManager.getCurrencyValuesMap(currencyId);
             if (worthMap == null || worthMap.isEmpty()) continue;
 
-            java.util.List<Map.Entry<Item, Integer>> sortedItems = new java.util.ArrayList<>(worthMap.entrySet());
+            List<Map.Entry<Item, Integer>> sortedItems = new ArrayList<>(worthMap.entrySet());
             sortedItems.sort((e1, e2) -> Integer.compare(e2.getValue(), e1.getValue()));
 
             for (Map.Entry<Item, Integer> itemEntry : sortedItems) {
@@ -376,7 +379,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
         AABB scanningArea = getScanningArea();
         List<Mob> entities = this.f_58857_.m_45976_(Mob.class, scanningArea);
 
-        java.util.Map<String, Integer> accumulatedCurrency = new java.util.HashMap<>();
+        Map<String, Integer> accumulatedCurrency = new HashMap<>();
         lastSalesRecord.clear();
         lastEligibleRemaining = 0;
         lastIneligibleCount = 0;
@@ -469,7 +472,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                             String translationKey = totalSold == 1 ? "message.mobmarket.sale_singular" : "message.mobmarket.sale_plural";
                             String totals = accumulatedCurrency.entrySet().stream()
                                     .map(total -> total.getValue() + " " + CurrencyManager.getCurrencyName(total.getKey(), total.getValue()))
-                                    .collect(java.util.stream.Collectors.joining(", "));
+                                    .collect(Collectors.joining(", "));
                             
                             Component saleMessage = Component.m_237110_(translationKey, totalSold, mobTermComponent, totals)
                                     .m_130940_(ChatFormatting.GREEN);
@@ -602,7 +605,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
         tag.m_128405_("LiveBabyIneligible", liveBabyIneligibleCount);
         tag.m_128405_("LiveUnconfiguredIneligible", liveUnconfiguredIneligibleCount);
         CompoundTag currencyTag = new CompoundTag();
-        for (java.util.Map.Entry<String, Integer> entry : liveCurrencyTotals.entrySet()) {
+        for (Map.Entry<String, Integer> entry : liveCurrencyTotals.entrySet()) {
             currencyTag.m_128405_(entry.getKey(), entry.getValue());
         }
         tag.m_128365_("LiveCurrencyTotals", currencyTag);
@@ -645,11 +648,11 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                 int total = currencyTag.m_128451_(key);
                 liveCurrencyTotals.put(key, total);
                 if (!liveCurrencyIcons.containsKey(key)) {
-                    java.util.Map<Item, Integer> worthMap = CurrencyManager.getCurrencyValuesMap(key);
+                    Map<Item, Integer> worthMap = CurrencyManager.getCurrencyValuesMap(key);
                     if (worthMap != null && !worthMap.isEmpty()) {
                         Item lowestValueItem = null;
                         int lowestValueFound = Integer.MAX_VALUE;
-                        for (java.util.Map.Entry<Item, Integer> entry : worthMap.entrySet()) {
+                        for (Map.Entry<Item, Integer> entry : worthMap.entrySet()) {
                             if (entry.getValue() < lowestValueFound) {
                                 lowestValueFound = entry.getValue();
                                 lowestValueItem = entry.getKey();

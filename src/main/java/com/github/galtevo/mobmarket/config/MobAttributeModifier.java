@@ -18,15 +18,15 @@ public class MobAttributeModifier {
     private final double minMultiplier;
     private final double maxMultiplier;
 
-    public MobAttributeModifier(String key, String type, double baseline, double multiplayerPerUnit, double threshold, int bonusAmount, double minMultiplayer, double maxMultiplayer) {
+    public MobAttributeModifier(String key, String type, double baseline, double multiplierPerUnit, double threshold, int bonusAmount, double minMultiplier, double maxMultiplier) {
         this.key = key;
         this.type = type;
         this.baseline = baseline;
-        this.multiplierPerUnit = multiplayerPerUnit;
+        this.multiplierPerUnit = multiplierPerUnit;
         this.threshold = threshold;
         this.bonusAmount = bonusAmount;
-        this.minMultiplier = minMultiplayer;
-        this.maxMultiplier = maxMultiplayer;
+        this.minMultiplier = minMultiplier;
+        this.maxMultiplier = maxMultiplier;
     }
 
     private boolean hasNbtKey(CompoundTag tag, String targetKey) {

@@ -171,7 +171,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
         return boundaryFlashTicks > 0;
     }
 
-    public void tickClient() {
+    public void tickBoundaryFlash() {
         if (this.boundaryFlashTicks > 0) {
             this.boundaryFlashTicks--;
         }
@@ -452,7 +452,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
             }
 
             if (Config.sendSaleMessages && this.f_58857_.m_7654_() != null) {
-                String cleanCommand = "/mobmarket manifest " + this.f_58858_.m_123341_() + " " + this.f_58858_.m_123342_() + " " + this.f_58858_.m_123343_();
+                String manifestCommand = "/mobmarket manifest " + this.f_58858_.m_123341_() + " " + this.f_58858_.m_123342_() + " " + this.f_58858_.m_123343_();
 
                 for (ServerPlayer onlinePlayer : this.f_58857_.m_7654_().m_6846_().m_11314_()) {
                     boolean shouldNotify = false;
@@ -481,7 +481,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                             Component buttonPrompt = Component.m_237110_(buttonKey, mobTermComponent)
                                     .m_130938_(style -> style
                                             .m_131140_(ChatFormatting.YELLOW)
-                                            .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, cleanCommand))
+                                            .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, manifestCommand))
                                             .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, Component.m_237115_("text.mobmarket.hover_breakdown")))
                                     );
 
@@ -500,7 +500,7 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                             onlinePlayer.m_213846_(remainMessage.m_6881_()
                                     .m_130938_(style -> style
                                             .m_131140_(ChatFormatting.YELLOW)
-                                            .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, cleanCommand))
+                                            .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, manifestCommand))
                                             .m_131144_(new HoverEvent(HoverEvent.Action.f_130831_, Component.m_237115_("text.mobmarket.hover_breakdown")))
                                     )
                             );
@@ -526,14 +526,14 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
                 
                 // Only translate if it's an entity key
                 String rawKey = record.getMobTranslationKey();
-                String smartMobName;
+                String displayName;
                 if (rawKey != null && !rawKey.startsWith("entity.")) {
                     // It's a nameable custom name!
-                    smartMobName = rawKey;
+                    displayName = rawKey;
                 } else {
-                    smartMobName = formatMobName(record.getEntityType(), record.getCount());
+                    displayName = formatMobName(record.getEntityType(), record.getCount());
                 }
-                String mobName = record.getCount() + "x " + smartMobName;
+                String mobName = record.getCount() + "x " + displayName;
 
                 String currencyName = CurrencyManager.getCurrencyName(record.getCurrencyId(), record.getTotalPrice());
 
@@ -575,11 +575,11 @@ public class MobMarketBlockEntity extends BlockEntity implements MenuProvider, N
     }
 
     public static void clientTick(Level level, BlockPos pos, BlockState state, MobMarketBlockEntity blockEntity) {
-        blockEntity.tickClient();
+        blockEntity.tickBoundaryFlash();
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, MobMarketBlockEntity blockEntity) {
-        blockEntity.tickClient(); // the flash runs out here too, so later updates don't start it again
+        blockEntity.tickBoundaryFlash(); // the flash runs out here too, so later updates don't start it again
         if (level.m_46468_() % 24000L == Config.targetCheckTick) {
             blockEntity.processMarketScan();
         }

@@ -148,33 +148,33 @@ public class MobMarketGUI extends AbstractContainerMenu {
 
     @Override
     public @NotNull ItemStack m_7648_(Player player, int index) {
-        ItemStack itemstack = ItemStack.f_41583_;
+        ItemStack originalStack = ItemStack.f_41583_;
         Slot slot = this.f_38839_.get(index);
         
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+            ItemStack slotStack = slot.m_7993_();
+            originalStack = slotStack.m_41777_();
 
             if (index < 9) {
-                if (!this.m_38903_(itemstack1, 9, 45, true)) {
+                if (!this.m_38903_(slotStack, 9, 45, true)) {
                     return ItemStack.f_41583_;
                 }
-            } else if (!this.m_38903_(itemstack1, 0, 9, false)) {
+            } else if (!this.m_38903_(slotStack, 0, 9, false)) {
                 return ItemStack.f_41583_;
             }
 
-            if (itemstack1.m_41619_()) {
+            if (slotStack.m_41619_()) {
                 slot.m_269060_(ItemStack.f_41583_);
             } else {
                 slot.m_6654_();
             }
 
-            if (itemstack1.m_41613_() == itemstack.m_41613_()) {
+            if (slotStack.m_41613_() == originalStack.m_41613_()) {
                 return ItemStack.f_41583_;
             }
-            slot.m_142406_(player, itemstack1);
+            slot.m_142406_(player, slotStack);
         }
-        return itemstack;
+        return originalStack;
     }
 
     @Override

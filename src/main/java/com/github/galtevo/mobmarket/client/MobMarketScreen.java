@@ -118,13 +118,13 @@ public class MobMarketScreen extends AbstractContainerScreen<MobMarketGUI> {
 
             for (Map.Entry<String, Integer> entry : currencyTotals.entrySet()) {
                 String currencyId = entry.getKey();
-                int currentTotalScore = entry.getValue();
+                int currencyTotal = entry.getValue();
 
                 ItemStack renderIcon = currencyIcons.getOrDefault(currencyId, ItemStack.f_41583_);
 
-                String scoreString = String.valueOf(currentTotalScore);
-                guiGraphics.m_280056_(this.f_96547_, scoreString, currentXOffset, 54, 0x404040, false);
-                currentXOffset += this.f_96547_.m_92895_(scoreString) + 2;
+                String totalText = String.valueOf(currencyTotal);
+                guiGraphics.m_280056_(this.f_96547_, totalText, currentXOffset, 54, 0x404040, false);
+                currentXOffset += this.f_96547_.m_92895_(totalText) + 2;
 
                 if (!renderIcon.m_41619_()) {
                     guiGraphics.m_280168_().m_85836_();

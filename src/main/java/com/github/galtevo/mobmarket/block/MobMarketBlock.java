@@ -99,25 +99,21 @@ public class MobMarketBlock extends Block implements EntityBlock {
         Direction facing = state.m_61143_(HorizontalDirectionalBlock.f_54117_);
         AttachFace face = state.m_61143_(FACE);
 
-        VoxelShape currentShape;
-
         if (face == AttachFace.FLOOR) {
-            currentShape = switch (facing) {
+            return switch (facing) {
                 case SOUTH -> FLOOR_SOUTH;
                 case EAST -> FLOOR_EAST;
                 case WEST -> FLOOR_WEST;
                 default -> FLOOR_NORTH;
             };
         } else { // WALL or CEILING
-            currentShape = switch (facing) {
+            return switch (facing) {
                 case SOUTH -> WALL_SOUTH;
                 case EAST -> WALL_EAST;
                 case WEST -> WALL_WEST;
                 default -> WALL_NORTH;
             };
         }
-
-        return currentShape;
     }
 
     @Override
